@@ -171,13 +171,13 @@ public class StaffView extends View {
 	    canvas.drawLine(0.0f, 0.75f, 2.0f, 0.75f, strokePaint);
 	    
 	    // Ledger line below the staff for the lowest notes of octave 0.
-	    if(0 == octave && note.index() < Note.D.index())
+	    if(0 == octave && note.getIndex() < Note.D.getIndex())
 	    {
 	    	canvas.drawLine(0.9f, -0.5f, 1.5f, -0.5f, strokePaint);
 	    }
 	    
 	    // Ledger line above the staff for the high notes of octave 1 and all of octave 2.
-	    if((1 == octave && note.index() > Note.G.index())
+	    if((1 == octave && note.getIndex() > Note.G.getIndex())
 	    	|| 2 == octave)
 	    {
 	    	canvas.drawLine(0.9f, 1f, 1.5f, 1f, strokePaint);
@@ -189,7 +189,7 @@ public class StaffView extends View {
 	    // 0 gives 0 and sits on line y=0.
 	    float offset = 0;
 	    offset += 0.125f*octave*7;
-	    offset += (note.index() - Note.G.index())*0.125f;
+	    offset += (note.getIndex() - Note.G.getIndex())*0.125f;
 	    
 	    
 	    path = NotePaths.restGlyph();
