@@ -65,8 +65,9 @@ public class PlayActivityTest {
     }
 
     StaffView otherThanTwin(StaffView card) {
+        StaffView twin = twinOf(card);
         for (StaffView other : cards(!card.getIsNoteVisible())) {
-            if (other != twinOf(card)) {
+            if (other != twin) {
                 return other;
             }
         }
