@@ -76,9 +76,6 @@ class NotePaths {
     {
     	Path path = new Path();
 
-        path.moveTo(0.198f, 0.127f);
-        path.lineTo(0.163f, 0.108f);
-        
         path.moveTo(0.000f, -0.250f);
 		path.lineTo(2.000f, -0.250f);
         path.moveTo(0.000f, 0.000f);

@@ -370,4 +370,10 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         super.onSaveInstanceState(outState);
         saveState(outState);
     }
+
+    // Frees the native sound pool and its samples, so a recreated screen does not leak one.
+    protected void onDestroy() {
+        this.soundPool.release();
+        super.onDestroy();
+    }
 }

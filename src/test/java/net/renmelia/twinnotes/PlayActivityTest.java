@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -176,6 +177,9 @@ public class PlayActivityTest {
     public void backClosesThePlayScreen() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        // PlayerBase's state 0 is PLAYER_STATE_RELEASED: the closed screen frees its sound pool.
+        assertEquals(0, (int) ReflectionHelpers.getField(activity.soundPool, "mState"));
     }
 
     @Test
