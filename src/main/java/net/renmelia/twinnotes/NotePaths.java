@@ -10,7 +10,7 @@ class NotePaths {
 	/**
 	 * Two outer contours plus inner cut-outs, spanning about x 0.05 to 0.89 and y -0.67 to 1.12.
 	 */
-	static Path noteGlyph()
+	static Path clefGlyph()
 	{
         Path path = new Path();
         
@@ -51,7 +51,7 @@ class NotePaths {
      * The outer contour is 0.405 wide and 0.254 tall, centred on y=0, so a zero offset puts it on
      * a line. The second contour is the hole left by even-odd fill.
      */
-    static Path restGlyph()
+    static Path noteHeadGlyph()
     {
         Path path = new Path();
         

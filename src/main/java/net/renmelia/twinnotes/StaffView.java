@@ -149,7 +149,7 @@ public class StaffView extends View {
 	    // times 40); a width of 480 gives x = 200.
 	    canvas.translate((width*(480.0f/displayMetrics.widthPixels) - 80)/2, 10);
 	    
-	    Path path = NotePaths.noteGlyph();
+	    Path path = NotePaths.clefGlyph();
 	    // One staff unit becomes 40 reference units and y points up, so the 0.25 line spacing is
 	    // 10 reference units.
 	    canvas.scale(40, -40);
@@ -192,7 +192,7 @@ public class StaffView extends View {
 	    offset += (note.getIndex() - Note.G.getIndex())*0.125f;
 	    
 	    
-	    path = NotePaths.restGlyph();
+	    path = NotePaths.noteHeadGlyph();
         strokePaint.setStyle(Style.FILL);
         // Even-odd fill leaves the inner contour of the head hollow.
         path.setFillType(Path.FillType.EVEN_ODD);
