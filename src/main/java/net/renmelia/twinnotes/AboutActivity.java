@@ -3,6 +3,7 @@ package net.renmelia.twinnotes;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,12 +13,11 @@ import android.widget.TextView;
 
 public class AboutActivity extends AppCompatActivity {
     /**
-     * Format 1 is PixelFormat.RGBA_8888, set once the window exists. The same override appears in
-     * the other screens.
+     * Set once the window exists. The same override appears in the other screens.
      */
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package net.renmelia.twinnotes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -39,13 +40,12 @@ class GameScores
      * commit writes synchronously.
      */
     void saveScores(Activity activity) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("TwinNotes", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("TwinNotes", Context.MODE_PRIVATE).edit();
  
         editor.putInt("BestScore", instance().bestScore);
         editor.putInt("GamesPlayed", instance().gamesPlayed);
         
-        // This bound is fixed at 14 while loading uses errors.length, so the two must stay equal.
-        for(int i = 0; i < 14; i++)
+        for(int i = 0; i < instance().errors.length; i++)
         {
             editor.putInt(String.format("Errors[%d]", i), instance().errors[i]);
         }
@@ -65,7 +65,7 @@ class GameScores
     
     void loadScores(Activity activity)
     {
-        SharedPreferences preferences = activity.getSharedPreferences("TwinNotes", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("TwinNotes", Context.MODE_PRIVATE);
         
         // Keys that were never saved read as 0.
         instance().bestScore = preferences.getInt("BestScore", 0);

@@ -1,7 +1,10 @@
 package net.renmelia.twinnotes;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -10,6 +13,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -68,8 +72,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             public void run() {
                 StaffView c1 = PlayActivity.this.cards[PlayActivity.this.firstIndex];
                 StaffView c2 = PlayActivity.this.cards[PlayActivity.this.secondIndex];
-                c1.setBorderColor(-7829368);
-                c2.setBorderColor(-7829368);
+                c1.setBorderColor(Color.GRAY);
+                c2.setBorderColor(Color.GRAY);
                 if (GameScores.instance().streak > 15) {
                     GameScores.instance().streak = GameScores.instance().streak - 5;
                 } else if (GameScores.instance().streak > 100) {
@@ -84,10 +88,9 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
     }
 
     private void resetGame() {
-        // Visibility 4 is INVISIBLE and 0 is VISIBLE. INVISIBLE keeps the cell's space, so the
-        // grid does not shift.
-        this.scoreLayout.setVisibility(4);
-        this.scoreText.setVisibility(0);
+        // INVISIBLE keeps the cell's space, so the grid does not shift.
+        this.scoreLayout.setVisibility(View.INVISIBLE);
+        this.scoreText.setVisibility(View.VISIBLE);
         GameScores.instance().currentScore = 0;
         // The streak starts at 20 and a match is worth streak times 7, so a first-try pair scores
         // 140.
@@ -119,8 +122,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
                 // The tag is the card's index in cards. onClick reads it back into firstIndex or
                 // secondIndex.
                 view.setTag(Integer.valueOf(cardIndex));
-                view.setBorderColor(-7829368);
-                view.setVisibility(0);
+                view.setBorderColor(Color.GRAY);
+                view.setVisibility(View.VISIBLE);
                 cardIndex++;
             }
         }
@@ -139,9 +142,9 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             card.setNote(Note.values()[savedInstanceState.getInt(String.format("Notes[%d]", new Object[]{Integer.valueOf(i)}))]);
             card.setOctave(savedInstanceState.getInt(String.format("Octaves[%d]", new Object[]{Integer.valueOf(i)})));
             card.setIsNoteVisible(savedInstanceState.getBoolean(String.format("NotesVisible[%d]", new Object[]{Integer.valueOf(i)}), true));
-            card.setVisibility(savedInstanceState.getBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), true) ? 0 : 4);
+            card.setVisibility(savedInstanceState.getBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), true) ? View.VISIBLE : View.INVISIBLE);
             card.setTag(Integer.valueOf(cardIndex));
-            if (card.getVisibility() == 0) {
+            if (card.getVisibility() == View.VISIBLE) {
                 visibleCards++;
             }
             cardIndex++;
@@ -151,8 +154,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         this.pairsFound = (28 - visibleCards) / 2;
         // No visible cards means the game had ended, so the final score overlay is shown again.
         if (visibleCards == 0) {
-            this.scoreLayout.setVisibility(0);
-            this.scoreText.setVisibility(4);
+            this.scoreLayout.setVisibility(View.VISIBLE);
+            this.scoreText.setVisibility(View.INVISIBLE);
             this.yourScoreText.setText(String.format("Your Score is %d ", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
         }
     }
@@ -167,7 +170,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             savedInstanceState.putInt(String.format("Notes[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getNote().getIndex());
             savedInstanceState.putInt(String.format("Octaves[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getOctave());
             savedInstanceState.putBoolean(String.format("NotesVisible[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getIsNoteVisible());
-            savedInstanceState.putBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getVisibility() == 0);
+            savedInstanceState.putBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getVisibility() == View.VISIBLE);
         }
     }
 
@@ -178,8 +181,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         StaffView c1 = this.cards[this.firstIndex];
         StaffView c2 = this.cards[this.secondIndex];
         if (true == this.isMatch) {
-            c1.setVisibility(4);
-            c2.setVisibility(4);
+            c1.setVisibility(View.INVISIBLE);
+            c2.setVisibility(View.INVISIBLE);
             GameScores.instance().currentScore += GameScores.instance().streak * 7;
             this.pairsFound++;
             // 14 pairs clear the board, so the game is counted, the higher best score is kept and
@@ -190,8 +193,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
                     GameScores.instance().bestScore = GameScores.instance().currentScore;
                 }
                 GameScores.instance().saveScores(this);
-                this.scoreLayout.setVisibility(0);
-                this.scoreText.setVisibility(4);
+                this.scoreLayout.setVisibility(View.VISIBLE);
+                this.scoreText.setVisibility(View.INVISIBLE);
                 this.yourScoreText.setText(String.format("Your Score is %d ", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
             }
             this.scoreText.setText(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
@@ -200,9 +203,9 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             this.firstIndex = -1;
             this.secondIndex = -1;
         } else {
-            // -65536 is opaque red. The grey -7829368 restores the idle border.
-            c1.setBorderColor(-65536);
-            c2.setBorderColor(-65536);
+            // The grey of resetMismatchTask restores the idle border.
+            c1.setBorderColor(Color.RED);
+            c2.setBorderColor(Color.RED);
             this.handler.postDelayed(this.resetMismatchTask, 1500);
         }
         return true;
@@ -210,12 +213,12 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void onClick(View view) {
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
-        float volume = (float) audioManager.getStreamMaxVolume(3);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        float volume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Clicks are ignored while both a shown and a hidden card are selected, which covers the
         // check delays.
         if (this.firstIndex == -1 || this.secondIndex == -1) {
@@ -228,21 +231,21 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
                 // Picking another shown card replaces the selection and costs one streak point
                 // below.
                 if (this.firstIndex != -1) {
-                    this.cards[this.firstIndex].setBorderColor(-7829368);
+                    this.cards[this.firstIndex].setBorderColor(Color.GRAY);
                     scorePenalty = true;
                 }
                 this.firstIndex = ((Integer) c.getTag()).intValue();
-                c.setBorderColor(-256);
+                c.setBorderColor(Color.YELLOW);
                 // Octave 1 adds 7, so note index 2 in octave 1 plays entry 9 of soundIds.
                 sound = c.getNote().getIndex() + (c.getOctave() * 7);
                 this.soundPool.play(this.soundIds[sound], volume, volume, 2, 0, 1.0f);
             } else {
                 if (this.secondIndex != -1) {
-                    this.cards[this.secondIndex].setBorderColor(-7829368);
+                    this.cards[this.secondIndex].setBorderColor(Color.GRAY);
                     scorePenalty = true;
                 }
                 this.secondIndex = ((Integer) c.getTag()).intValue();
-                c.setBorderColor(-256);
+                c.setBorderColor(Color.YELLOW);
                 sound = c.getNote().getIndex() + (c.getOctave() * 7);
                 this.soundPool.play(this.soundIds[sound], volume, volume, 2, 0, 1.0f);
             }
@@ -292,9 +295,9 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             }
         });
         this.yourScoreText = (TextView) findViewById(R.id.yourScoreIs_TextView);
-        // Allows up to 16 simultaneous streams on stream type 3, STREAM_MUSIC. Load results fill
-        // soundIds in the same order as soundResIds.
-        this.soundPool = new SoundPool(16, 3, 0);
+        // Allows up to 16 simultaneous streams. Load results fill soundIds in the same order as
+        // soundResIds.
+        this.soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
         for (int i = 0; i < this.soundResIds.length; i++) {
             this.soundIds[i] = this.soundPool.load(this, this.soundResIds[i], 1);
         }
@@ -310,10 +313,10 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         k = 0;
         for (int i2 = 0; i2 < 7; i2++) {
             TableRow row = new TableRow(this);
-            row.setLayoutParams(new TableLayout.LayoutParams(-1, -1, 1.0f));
+            row.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             for (int j = 0; j < 4; j++) {
                 StaffView view = new StaffView(getApplicationContext(), null);
-                view.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+                view.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 view.setOnClickListener(this);
                 row.addView(view);
                 this.cards[k] = view;
@@ -323,8 +326,8 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         }
         ((Button) findViewById(R.id.buttonPlayAgain)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PlayActivity.this.scoreLayout.setVisibility(4);
-                PlayActivity.this.scoreText.setVisibility(0);
+                PlayActivity.this.scoreLayout.setVisibility(View.INVISIBLE);
+                PlayActivity.this.scoreText.setVisibility(View.VISIBLE);
                 PlayActivity.this.resetGame();
             }
         });
@@ -358,8 +361,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -1,8 +1,13 @@
 package net.renmelia.twinnotes;
 
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -17,7 +22,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -51,22 +56,21 @@ public class StatisticsActivity extends AppCompatActivity {
         bestScoreText.setText(String.format("Best Score : %d", new Object[]{Integer.valueOf(GameScores.instance().bestScore)}));
         TableLayout table = (TableLayout) findViewById(R.id.statisticsTable);
         TableRow rowHeader = new TableRow(this);
-        // Two Note/Errors header pairs, one per octave column. Text size unit 1 is dip, gravity 17
-        // is CENTER and -16777216 is opaque black.
+        // Two Note/Errors header pairs, one per octave column.
         for (int i = 0; i < 2; i++) {
             TextView noteHeaderView = new TextView(this);
-            noteHeaderView.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+            noteHeaderView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             noteHeaderView.setText("Note");
-            noteHeaderView.setTextSize(1, 20.0f);
-            noteHeaderView.setTextColor(-16777216);
-            noteHeaderView.setGravity(17);
+            noteHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+            noteHeaderView.setTextColor(Color.BLACK);
+            noteHeaderView.setGravity(Gravity.CENTER);
             rowHeader.addView(noteHeaderView);
             TextView errorHeaderView = new TextView(this);
-            errorHeaderView.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+            errorHeaderView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             errorHeaderView.setText("Errors");
-            errorHeaderView.setTextSize(1, 20.0f);
-            errorHeaderView.setTextColor(-16777216);
-            errorHeaderView.setGravity(17);
+            errorHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+            errorHeaderView.setTextColor(Color.BLACK);
+            errorHeaderView.setGravity(Gravity.CENTER);
             rowHeader.addView(errorHeaderView);
         }
         table.addView(rowHeader);
@@ -75,22 +79,22 @@ public class StatisticsActivity extends AppCompatActivity {
         // each row adds two cells.
         for (int i2 = 0; i2 < 7; i2++) {
             TableRow row = new TableRow(this);
-            row.setLayoutParams(new TableLayout.LayoutParams(-1, -1, 1.0f));
+            row.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             for (int j = 0; j < 2; j++) {
                 StaffView view = new StaffView(getApplicationContext(), null);
-                view.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+                view.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 view.setNote(Note.values()[(cellIndex / 2) % 7]);
                 view.setOctave(j);
                 view.setOnlyNote(true);
                 row.addView(view);
                 TextView errorView = new TextView(this);
-                errorView.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+                errorView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 // Uses the same index as PlayActivity's errors, so row 3 in the second column
                 // reads entry 10.
                 errorView.setText(Integer.toString(GameScores.instance().errors[(j * 7) + i2]));
-                errorView.setTextSize(1, 20.0f);
-                errorView.setTextColor(-16777216);
-                errorView.setGravity(17);
+                errorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                errorView.setTextColor(Color.BLACK);
+                errorView.setGravity(Gravity.CENTER);
                 row.addView(errorView);
                 this.countTexts[(j * 7) + i2] = errorView;
                 cellIndex++;
