@@ -96,7 +96,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         // 140.
         GameScores.instance().streak = 20;
         this.pairsFound = 0;
-        this.scoreText.setText(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+        this.scoreText.setText(String.format("Score: %d", GameScores.instance().currentScore));
         // Shuffle the numbers 0..27; two cards with the same number / 2 form a pair
         List<Integer> availableNumbers = new ArrayList();
         for (int j = 0; j < 28; j++) {
@@ -116,9 +116,9 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
                 // For number n, the pair is n / 2 (0..13), the note is pair % 7 and the octave is
                 // pair / 7. Even n shows the note. Example: 17 gives pair 8, note index 1, octave
                 // 1, hidden, and 16 is its shown twin.
-                view.setNote(Note.values()[(((Integer) randomNumbers.get(cardIndex)).intValue() / 2) % 7]);
-                view.setOctave((((Integer) randomNumbers.get(cardIndex)).intValue() / 2) / 7);
-                view.setIsNoteVisible(((Integer) randomNumbers.get(cardIndex)).intValue() % 2 == 0);
+                view.setNote(Note.values()[(randomNumbers.get(cardIndex) / 2) % 7]);
+                view.setOctave((randomNumbers.get(cardIndex) / 2) / 7);
+                view.setIsNoteVisible(randomNumbers.get(cardIndex) % 2 == 0);
                 // The tag is the card's index in cards. onClick reads it back into firstIndex or
                 // secondIndex.
                 view.setTag(Integer.valueOf(cardIndex));
@@ -133,16 +133,16 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
     // they round-trip only while getIndex equals the enum position.
     void restoreState(Bundle savedInstanceState) {
         GameScores.instance().currentScore = savedInstanceState.getInt("Score", 0);
-        this.scoreText.setText(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+        this.scoreText.setText(String.format("Score: %d", GameScores.instance().currentScore));
         GameScores.instance().streak = savedInstanceState.getInt("ScoreForMove", 0);
         int cardIndex = 0;
         int visibleCards = 0;
         for (int i = 0; i < 28; i++) {
             StaffView card = this.cards[cardIndex];
-            card.setNote(Note.values()[savedInstanceState.getInt(String.format("Notes[%d]", new Object[]{Integer.valueOf(i)}))]);
-            card.setOctave(savedInstanceState.getInt(String.format("Octaves[%d]", new Object[]{Integer.valueOf(i)})));
-            card.setIsNoteVisible(savedInstanceState.getBoolean(String.format("NotesVisible[%d]", new Object[]{Integer.valueOf(i)}), true));
-            card.setVisibility(savedInstanceState.getBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), true) ? View.VISIBLE : View.INVISIBLE);
+            card.setNote(Note.values()[savedInstanceState.getInt(String.format("Notes[%d]", i))]);
+            card.setOctave(savedInstanceState.getInt(String.format("Octaves[%d]", i)));
+            card.setIsNoteVisible(savedInstanceState.getBoolean(String.format("NotesVisible[%d]", i), true));
+            card.setVisibility(savedInstanceState.getBoolean(String.format("CardsVisible[%d]", i), true) ? View.VISIBLE : View.INVISIBLE);
             card.setTag(Integer.valueOf(cardIndex));
             if (card.getVisibility() == View.VISIBLE) {
                 visibleCards++;
@@ -156,7 +156,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         if (visibleCards == 0) {
             this.scoreLayout.setVisibility(View.VISIBLE);
             this.scoreText.setVisibility(View.INVISIBLE);
-            this.yourScoreText.setText(String.format("Your Score is %d ", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+            this.yourScoreText.setText(String.format("Your Score is %d ", GameScores.instance().currentScore));
         }
     }
 
@@ -167,10 +167,10 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         savedInstanceState.putInt("ScoreForMove", GameScores.instance().streak);
         savedInstanceState.putBoolean("Initialized", true);
         for (int i = 0; i < 28; i++) {
-            savedInstanceState.putInt(String.format("Notes[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getNote().getIndex());
-            savedInstanceState.putInt(String.format("Octaves[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getOctave());
-            savedInstanceState.putBoolean(String.format("NotesVisible[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getIsNoteVisible());
-            savedInstanceState.putBoolean(String.format("CardsVisible[%d]", new Object[]{Integer.valueOf(i)}), this.cards[i].getVisibility() == View.VISIBLE);
+            savedInstanceState.putInt(String.format("Notes[%d]", i), this.cards[i].getNote().getIndex());
+            savedInstanceState.putInt(String.format("Octaves[%d]", i), this.cards[i].getOctave());
+            savedInstanceState.putBoolean(String.format("NotesVisible[%d]", i), this.cards[i].getIsNoteVisible());
+            savedInstanceState.putBoolean(String.format("CardsVisible[%d]", i), this.cards[i].getVisibility() == View.VISIBLE);
         }
     }
 
@@ -180,7 +180,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
     public boolean handleMessage(Message message) {
         StaffView c1 = this.cards[this.firstIndex];
         StaffView c2 = this.cards[this.secondIndex];
-        if (true == this.isMatch) {
+        if (this.isMatch) {
             c1.setVisibility(View.INVISIBLE);
             c2.setVisibility(View.INVISIBLE);
             GameScores.instance().currentScore += GameScores.instance().streak * 7;
@@ -195,10 +195,10 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
                 GameScores.instance().saveScores(this);
                 this.scoreLayout.setVisibility(View.VISIBLE);
                 this.scoreText.setVisibility(View.INVISIBLE);
-                this.yourScoreText.setText(String.format("Your Score is %d ", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+                this.yourScoreText.setText(String.format("Your Score is %d ", GameScores.instance().currentScore));
             }
-            this.scoreText.setText(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
-            setTitle(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+            this.scoreText.setText(String.format("Score: %d", GameScores.instance().currentScore));
+            setTitle(String.format("Score: %d", GameScores.instance().currentScore));
             GameScores.instance().streak = 20;
             this.firstIndex = -1;
             this.secondIndex = -1;
@@ -218,7 +218,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
 
     public void onClick(View view) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float volume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Clicks are ignored while both a shown and a hidden card are selected, which covers the
         // check delays.
         if (this.firstIndex == -1 || this.secondIndex == -1) {
@@ -227,7 +227,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             this.clickCount = 0;
             int sound;
             // Sound index: note within the octave plus 7 per octave
-            if (true == c.getIsNoteVisible()) {
+            if (c.getIsNoteVisible()) {
                 // Picking another shown card replaces the selection and costs one streak point
                 // below.
                 if (this.firstIndex != -1) {
@@ -252,8 +252,6 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
             // With both halves chosen, the pair is judged after 300 ms, so the second card is seen
             // and heard first.
             if (this.firstIndex != -1 && this.secondIndex != -1) {
-                for (StaffView card : this.cards) {
-                }
                 StaffView c1 = this.cards[this.firstIndex];
                 StaffView c2 = this.cards[this.secondIndex];
                 if (c1.getNote() == c2.getNote() && c1.getOctave() == c2.getOctave()) {
@@ -286,7 +284,7 @@ public class PlayActivity extends AppCompatActivity implements Handler.Callback,
         View playLayout = findViewById(R.id.playlayout);
         GameScores.instance().styleBackground(playLayout);
         this.scoreText = (TextView) findViewById(R.id.scoretextview);
-        this.scoreText.setText(String.format("Score: %d", new Object[]{Integer.valueOf(GameScores.instance().currentScore)}));
+        this.scoreText.setText(String.format("Score: %d", GameScores.instance().currentScore));
         this.scoreLayout = (TableLayout) findViewById(R.id.yourScoreIstLinearLayout);
         // A click listener makes the overlay take taps, so cards underneath cannot be picked while
         // the final score shows.

@@ -45,15 +45,15 @@ public class StatisticsActivity extends AppCompatActivity {
                 }
                 GameScores.instance().gamesPlayed = 0;
                 GameScores.instance().bestScore = 0;
-                gamesPlayedText.setText(String.format("Games Played : %d", new Object[]{Integer.valueOf(GameScores.instance().gamesPlayed)}));
-                bestScoreText.setText(String.format("Best Score : %d", new Object[]{Integer.valueOf(GameScores.instance().bestScore)}));
+                gamesPlayedText.setText(String.format("Games Played : %d", GameScores.instance().gamesPlayed));
+                bestScoreText.setText(String.format("Best Score : %d", GameScores.instance().bestScore));
                 GameScores.instance().saveScores(StatisticsActivity.this);
             }
         });
         // Loaded before gamesPlayed, bestScore and errors are read for display.
         GameScores.instance().loadScores(this);
-        gamesPlayedText.setText(String.format("Games Played : %d", new Object[]{Integer.valueOf(GameScores.instance().gamesPlayed)}));
-        bestScoreText.setText(String.format("Best Score : %d", new Object[]{Integer.valueOf(GameScores.instance().bestScore)}));
+        gamesPlayedText.setText(String.format("Games Played : %d", GameScores.instance().gamesPlayed));
+        bestScoreText.setText(String.format("Best Score : %d", GameScores.instance().bestScore));
         TableLayout table = (TableLayout) findViewById(R.id.statisticsTable);
         TableRow rowHeader = new TableRow(this);
         // Two Note/Errors header pairs, one per octave column.
