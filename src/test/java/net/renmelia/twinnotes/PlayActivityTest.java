@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,8 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
-    static final int GREY = 0xff888888, YELLOW = 0xffffff00, RED = 0xffff0000;
-
     ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
     PlayActivity activity = controller.get();
 
@@ -115,10 +114,10 @@ public class PlayActivityTest {
     public void aShownCardAndItsTwinAreSelectedPlayedAndTakenAfter300ms() {
         StaffView shown = cards(true).get(0), hidden = twinOf(shown);
         shown.performClick();
-        assertEquals(YELLOW, shown.getBorderColor());
+        assertEquals(Color.YELLOW, shown.getBorderColor());
         assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(soundOf(shown)));
         hidden.performClick();
-        assertEquals(YELLOW, hidden.getBorderColor());
+        assertEquals(Color.YELLOW, hidden.getBorderColor());
         assertEquals(2, shadowOf(activity.soundPool).getResourcePlaybacks(soundOf(shown)).size());
         idle(299);
         assertEquals(View.VISIBLE, hidden.getVisibility());
@@ -137,7 +136,7 @@ public class PlayActivityTest {
         View overlay = activity.findViewById(R.id.yourScoreIstLinearLayout);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("Your Score is 1960 ", text(R.id.yourScoreIs_TextView));
-        SharedPreferences saved = activity.getSharedPreferences("TwinNotes", 0);
+        SharedPreferences saved = activity.getSharedPreferences("TwinNotes", Context.MODE_PRIVATE);
         assertEquals(1, saved.getInt("GamesPlayed", 0));
         assertEquals(1960, saved.getInt("BestScore", 0));
 
@@ -214,18 +213,18 @@ public class PlayActivityTest {
             shown.performClick();
             wrong.performClick();
             idle(300);
-            assertEquals(RED, shown.getBorderColor());
-            assertEquals(RED, wrong.getBorderColor());
+            assertEquals(Color.RED, shown.getBorderColor());
+            assertEquals(Color.RED, wrong.getBorderColor());
             errors[shown.getNote().getIndex() + 7 * shown.getOctave()]++;
             errors[wrong.getNote().getIndex() + 7 * wrong.getOctave()]++;
             assertEquals(Arrays.toString(errors), Arrays.toString(GameScores.instance().errors));
 
             StaffView ignored = twinOf(shown);
             ignored.performClick();
-            assertEquals(GREY, ignored.getBorderColor());
+            assertEquals(Color.GRAY, ignored.getBorderColor());
             idle(1500);
-            assertEquals(GREY, shown.getBorderColor());
-            assertEquals(GREY, wrong.getBorderColor());
+            assertEquals(Color.GRAY, shown.getBorderColor());
+            assertEquals(Color.GRAY, wrong.getBorderColor());
             assertEquals(streak, GameScores.instance().streak);
         }
     }
@@ -235,8 +234,8 @@ public class PlayActivityTest {
         StaffView first = cards(true).get(0), second = cards(true).get(1);
         first.performClick();
         second.performClick();
-        assertEquals(GREY, first.getBorderColor());
-        assertEquals(YELLOW, second.getBorderColor());
+        assertEquals(Color.GRAY, first.getBorderColor());
+        assertEquals(Color.YELLOW, second.getBorderColor());
         twinOf(second).performClick();
         idle(300);
         assertEquals(View.INVISIBLE, second.getVisibility());
